@@ -185,24 +185,9 @@ public class AdCtrl {
         AdInst.Listener listener = new AdInst.Listener() {
             @Override
             public boolean onShow(AdInst inst) {
-                // When several banner-type ads are visible, only the last one hidden is
-                // remembered. bannerAd is checked last, so it wins.
                 if (intersTypeList.indexOf(inst) != -1) {
                     // 如果是插屏类，就要把 带关闭的 的 全部关闭
-                    if (nativeBigAd != null && nativeBigAd.beShow) {
-                        nativeBigAd.hide();
-                        curTempClosedAd = nativeBigAd;
-                    }
-
-                    if (nativeBannerAd != null && nativeBannerAd.beShow) {
-                        nativeBannerAd.hide();
-                        curTempClosedAd = nativeBannerAd;
-                    }
-
-                    if (bannerAd != null && bannerAd.beShow) {
-                        bannerAd.hide();
-                        curTempClosedAd = bannerAd;
-                    }
+                    hideBannerTypeAd();
                 }
 
                 if (bannerTypeList.indexOf(inst) != -1) {
@@ -228,10 +213,8 @@ public class AdCtrl {
             public void onHide(AdInst inst) {
                 // Only an interstitial-type hide restores the remembered banner. The field is
                 // cleared so it is restored only once.
-                if (intersTypeList.indexOf(inst) != -1
-                        && curTempClosedAd != null) {
-                    curTempClosedAd.show();
-                    curTempClosedAd = null;
+                if (intersTypeList.indexOf(inst) != -1) {
+                    showBannerTypeAd();
                 }
             }
         };
@@ -244,6 +227,36 @@ public class AdCtrl {
         // The first tick starts loading every ad, so ads begin loading only after initAd.
         tickCounter = new AdTickCounter(999999999, 5000);
         tickCounter.start();
+    }
+
+    /**
+     * Hides the visible banner-type ad and remembers it for showBannerTypeAd. When several
+     * banner-type ads are visible, only the last one hidden is remembered. bannerAd is checked
+     * last, so it wins.
+     */
+    public void hideBannerTypeAd() {
+        if (nativeBigAd != null && nativeBigAd.beShow) {
+            nativeBigAd.hide();
+            curTempClosedAd = nativeBigAd;
+        }
+
+        if (nativeBannerAd != null && nativeBannerAd.beShow) {
+            nativeBannerAd.hide();
+            curTempClosedAd = nativeBannerAd;
+        }
+
+        if (bannerAd != null && bannerAd.beShow) {
+            bannerAd.hide();
+            curTempClosedAd = bannerAd;
+        }
+    }
+
+    /** Shows the remembered banner-type ad again, once. */
+    public void showBannerTypeAd() {
+        if (curTempClosedAd != null) {
+            curTempClosedAd.show();
+            curTempClosedAd = null;
+        }
     }
 
     public String getSplashId() {

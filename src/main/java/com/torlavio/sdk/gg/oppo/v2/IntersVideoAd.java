@@ -47,7 +47,7 @@ public class IntersVideoAd extends AdInst {
             public void onAdClose() {
                 Log.d(TAG, "IntersVideoAd onAdClose");
                 //窗口被关闭,收到该消息之后不能再使用次mInterstitialVideoAd实例退出页面前destroyAd
-                onHide();
+                hide();
             }
 
             @Override
@@ -93,7 +93,7 @@ public class IntersVideoAd extends AdInst {
 
     @Override
     protected void doHide() {
-        super.doHide();
+        onHide();
 
         MARSDK.getInstance().onResult(101, "0");
     }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the OPPO ad SDK's InitParams (an ad service no registry serves): only the members
+ * this plug-in calls.
+ */
+package com.heytap.msp.mobad.api;
+
+public class InitParams {
+    final boolean debug;
+
+    private InitParams(boolean debug) {
+        this.debug = debug;
+    }
+
+    public static class Builder {
+        private boolean debug;
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public InitParams build() {
+            return new InitParams(debug);
+        }
+    }
+}

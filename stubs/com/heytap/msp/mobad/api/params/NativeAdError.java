@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the OPPO ad SDK's NativeAdError (an ad service no registry serves).
+ */
+package com.heytap.msp.mobad.api.params;
+
+public class NativeAdError {
+    private final int code;
+    private final String msg;
+
+    public NativeAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return code + " " + msg;
+    }
+}

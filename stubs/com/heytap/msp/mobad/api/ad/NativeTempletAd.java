@@ -28,7 +28,6 @@ public class NativeTempletAd extends StandInAd {
     @Override
     void onFill() {
         listener.onAdSuccess(Collections.singletonList(new INativeTempletAdView() {
-            private final INativeTempletAdView self = this;
             private final LinearLayout view = new LinearLayout(context);
 
             public View getAdView() {
@@ -37,10 +36,10 @@ public class NativeTempletAd extends StandInAd {
 
             public void render() {
                 view.removeAllViews();
-                view.addView(adView("Ad " + posId, () -> listener.onAdClick(self), () -> listener.onAdClose(self)));
-                listener.onRenderSuccess(self);
+                view.addView(adView("Ad " + posId, () -> listener.onAdClick(this), () -> listener.onAdClose(this)));
+                listener.onRenderSuccess(this);
                 Log.d(TAG, "impression " + posId);
-                listener.onAdShow(self);
+                listener.onAdShow(this);
             }
 
             public void destroy() {

@@ -24,7 +24,7 @@ public class SplashAd extends StandInAd {
     void onFill() {
         LinearLayout view = adView("Splash ad " + posId, null, null);
         view.setOrientation(LinearLayout.VERTICAL);
-        view.addView(adView(params.title, null, null));
+        view.addView(text(params.title));
         ((Activity) context).setContentView(view);
         listener.onAdShow();
         later(listener::onAdDismissed, PLAY_TIME);

@@ -82,7 +82,7 @@ abstract class StandInAd {
         return view;
     }
 
-    private TextView text(String text) {
+    TextView text(String text) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.BLACK);

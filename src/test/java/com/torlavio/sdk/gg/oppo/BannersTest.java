@@ -48,7 +48,7 @@ public class BannersTest extends AdTestBase {
         assertFalse(view("mar_paster_layout").isShown());
 
         ctrl.showNativeBig();
-        view("mar_paster_layout").performClick();
+        tap(view("mar_paster_layout"));
         assertEquals(1, logs("MobAd", "click bigA"));
         assertFalse(view("mar_paster_layout").isShown());
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
+import com.heytap.msp.mobad.api.listener.INativeTempletAdListener;
+import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.torlavio.sdk.gg.oppo.v2.AdCtrl;
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import java.util.Arrays;
 public class FullScreenAdsTest extends AdTestBase {
 
     @Test
-    public void interstitial() {
+    public void interstitial() throws Exception {
         AdCtrl ctrl = start(params());
         assertTrue(ctrl.getIntersFlag());
         ctrl.showInters();
@@ -30,6 +32,14 @@ public class FullScreenAdsTest extends AdTestBase {
         assertFalse(ctrl.getIntersFlag());
         ctrl.showInters();
         assertEquals(Arrays.asList("101 0", "101 0"), results);
+
+        // The SDK reports that the shown template failed to render: the empty overlay closes.
+        ticks(1);
+        ctrl.showInters();
+        Object sdk = field(field(ctrl, "intersAd"), "interAd");
+        ((INativeTempletAdListener) field(sdk, "listener")).onRenderFailed(new NativeAdError(3, "render"), null);
+        assertNull(shown("Ad inters1"));
+        assertEquals(Arrays.asList("101 0", "101 0", "101 0"), results);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torlavio.sdk.gg.oppo;
 import static org.junit.Assert.*;
 
 import com.heytap.msp.mobad.api.MobAdManager;
+import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.torlavio.sdk.gg.oppo.nv.NativeMore;
 import com.torlavio.sdk.gg.oppo.v2.AdCtrl;
 
@@ -47,5 +48,27 @@ public class NativeMoreTest extends AdTestBase {
         assertEquals(Arrays.asList("failed 6", "failed 6", "failed 6"), heard.subList(3, heard.size()));
         assertNotNull(shown("Ad inters1"));
         assertFalse(view("mar_banner_layout").isShown());
+    }
+
+    @Test
+    public void nativeMoreLoadShowAndTap() throws Exception {
+        start(params());
+        NativeMore more = NativeMore.getInstance();
+        // No position id on first use: nothing loads.
+        more.loadNativeAd("");
+        assertFalse(more.getNativeFlag());
+        more.loadNativeAd("moreA");
+        idle();
+
+        // The loaded ad has expired by the time it is shown: a fresh one loads and shows.
+        ((NativeAd) field(more, "mOppoNativeAd")).destroyAd();
+        more.showNativeAd();
+        idle();
+        assertTrue(view("mar_inters_layout").isShown());
+
+        // One tap is one click, and it closes the ad.
+        tap(view("mar_inters_layout"));
+        assertEquals(1, logs("MobAd", "click moreA"));
+        assertFalse(view("mar_inters_layout").isShown());
     }
 }

@@ -91,7 +91,8 @@ public class NativeMore {
 	public void loadNativeAd(String posId) {
 		if(isLoadReady || isLoading) return;
 		initNative(MARSDK.getInstance().getContext(),posId);
-		if (nativeIds != null && nativeIdsIndex >= nativeIds.length) {
+		if (nativeIds == null) return;
+		if (nativeIdsIndex >= nativeIds.length) {
 			com.torlavio.sdk.log.Log.e("MARSDK", "oppo nativeMoreIdsIndex is max");
 			nativeIdsIndex = 0;
 		}
@@ -233,7 +234,7 @@ public class NativeMore {
 					}
 					hideNativeAd();
 				}
-				return false;
+				return true;
 			}
 
 		});
@@ -270,8 +271,8 @@ public class NativeMore {
 			}
 			return;
 		}
-		isShow = true;
 		if (view != null && adItem != null && adItem.isAdValid()) {
+			isShow = true;
 			com.torlavio.sdk.log.Log.e("MARSDK", "oppo inter shownative ad ");
 			view.setClickable(true);
 			view.setVisibility(View.VISIBLE);
@@ -289,6 +290,10 @@ public class NativeMore {
 				OppoAdSDK.getInstance().getListener().onShow(6);
 			}
 			OppoAdSDK.getInstance().hideBannerOrPaster();
+		} else {
+			isLoadReady = false;
+			read2Show = true;
+			loadNativeAd(nativeMorePosIDs);
 		}
 	}
 

@@ -125,10 +125,15 @@ public class IntersAd extends AdInst {
             public void onRenderFailed(NativeAdError nativeAdError, INativeTempletAdView iNativeTempletAdView) {
                 Log.d(TAG, "inter onRenderFailed. code:" + nativeAdError.getCode() + " msg:" + nativeAdError.getMsg());
                 // Render failure clears the impression and sets UNLOAD so that a later tick
-                // reloads.
+                // reloads. A shown overlay, now empty, is closed.
                 onShow(false);
+                hide();
             }
         };
+
+        if (null != interAd) {
+            interAd.destroyAd();
+        }
 
         interAd = new NativeTempletAd(MARSDK.getInstance().getContext(), adId, null, nativeTempletAdListener);
         interAd.loadAd();

@@ -75,7 +75,10 @@ public class NativeBannerAd extends AdInst {
 	@Override
 	protected void doLoad(String adId) {
 		// A preloaded backup is taken at once and cleared, and success is reported without any
-		// request.
+		// request. The previous request object is destroyed first, as its item is replaced.
+		if(mNativeBannerAd != null){
+			mNativeBannerAd.destroyAd();
+		}
 		if(adItemBak != null){
 			adItem = adItemBak;
 			adItemBak = null;
@@ -195,6 +198,8 @@ public class NativeBannerAd extends AdInst {
 						case MotionEvent.ACTION_DOWN:
 							posX = event.getX();
 							posY = event.getY();
+							curPosX = posX;
+							curPosY = posY;
 							break;
 
 						case MotionEvent.ACTION_UP:

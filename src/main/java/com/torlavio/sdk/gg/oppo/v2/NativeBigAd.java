@@ -136,12 +136,13 @@ public class NativeBigAd extends AdInst {
 			mNativeBigAdView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					// Every finger lift on the view also reports a click. Returning false lets the
-					// click listener run as well, so one tap reaches onAdClick from both paths.
+					// Every finger lift on the view reports a click and closes the ad. Returning true
+					// keeps the tap from reaching the click listener as a second click.
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						adItem.onAdClick(mNativeBigAdView);
+						hide();
 					}
-					return false;
+					return true;
 				}
 			});
 			mAQuery.id(context.getResources().getIdentifier("mar_paster_close", "id", context.getPackageName())).clicked(new View.OnClickListener() {

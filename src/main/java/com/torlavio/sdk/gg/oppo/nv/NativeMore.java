@@ -54,14 +54,14 @@ public class NativeMore {
 	private String nativeMorePosIDs;
 	private String[] nativeIds; // NativeAd Id
 	private int nativeIdsIndex = 0;
-	private int LoadNativeInterError;
+	private int loadNativeInterError;
 	private boolean isLoadReady = false;
 	private boolean isLoading=false;
-	private boolean read2Show = false;
+	private boolean ready2Show = false;
 
 	public void initNative(Activity act,String posId) {
 		if (TextUtils.isEmpty(posId) || act == null) {
-			com.torlavio.sdk.log.Log.e("MARSDK", "oppo native more param is empty");
+			Log.e("MARSDK", "oppo native more param is empty");
 			return;
 		}
 		nativeMorePosIDs = posId;
@@ -73,8 +73,8 @@ public class NativeMore {
 			}
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		LayoutInflater mLiInflater = LayoutInflater.from(_activity);
-		view = mLiInflater
+		LayoutInflater inflater = LayoutInflater.from(_activity);
+		view = inflater
 				.inflate(
 						_activity.getResources().getIdentifier("activity_more_native", "layout",
 								_activity.getPackageName()),
@@ -93,10 +93,10 @@ public class NativeMore {
 		initNative(MARSDK.getInstance().getContext(),posId);
 		if (nativeIds == null) return;
 		if (nativeIdsIndex >= nativeIds.length) {
-			com.torlavio.sdk.log.Log.e("MARSDK", "oppo nativeMoreIdsIndex is max");
+			Log.e("MARSDK", "oppo nativeMoreIdsIndex is max");
 			nativeIdsIndex = 0;
 		}
-		com.torlavio.sdk.log.Log.e("MARSDK", "oppo nativeMoreIdsIndex：" + nativeIdsIndex);
+		Log.e("MARSDK", "oppo nativeMoreIdsIndex：" + nativeIdsIndex);
 		if (mOppoNativeAd != null){
 			mOppoNativeAd.destroyAd();
 		}
@@ -107,7 +107,7 @@ public class NativeMore {
 					public void onAdSuccess(List<INativeAdData> nativeResponses) {
 						Log.d("MARSDK", "oppo native more onADLoaded ================= msg === " + nativeResponses);
 						nativeIdsIndex++;
-						LoadNativeInterError = 0;
+						loadNativeInterError = 0;
 						isLoading=false;
 						if(OppoAdSDK.getInstance().getListener() != null) {
 							OppoAdSDK.getInstance().getListener().onLoaded(6);
@@ -117,8 +117,8 @@ public class NativeMore {
 							adItem = nativeResponses.get(0);
 							isLoadReady = true;
 							canvasView();
-							if (read2Show) {
-								read2Show = false;
+							if (ready2Show) {
+								ready2Show = false;
 								showNativeAd();
 							}
 						}else{
@@ -128,18 +128,18 @@ public class NativeMore {
 					}
 
 					@Override
-					public void onAdFailed(NativeAdError arg0) {
-						Log.d("MARSDK", "oppo native more onAdFailed msg === " + arg0);
+					public void onAdFailed(NativeAdError nativeAdError) {
+						Log.d("MARSDK", "oppo native more onAdFailed msg === " + nativeAdError);
 						if(OppoAdSDK.getInstance().getListener() != null) {
-							OppoAdSDK.getInstance().getListener().onFailed(6,arg0.getCode(),arg0.getMsg());
+							OppoAdSDK.getInstance().getListener().onFailed(6,nativeAdError.getCode(),nativeAdError.getMsg());
 						}
 						isLoadReady = false;
 						isLoading = false;
 						nativeIdsIndex++;
-						LoadNativeInterError++;
+						loadNativeInterError++;
 						// after three failures in a row, fall back to a regular interstitial
-						if (LoadNativeInterError >= 3) {
-							LoadNativeInterError=0;
+						if (loadNativeInterError >= 3) {
+							loadNativeInterError=0;
 							OppoAdSDK.getInstance().showInters(_activity);
 						}else{
 							loadNativeAd(nativeMorePosIDs);
@@ -147,8 +147,8 @@ public class NativeMore {
 					}
 
 					@Override
-					public void onAdError(NativeAdError arg0, INativeAdData arg1) {
-						Log.d("MARSDK", "oppo native more onAdError msg === " + arg0);
+					public void onAdError(NativeAdError nativeAdError, INativeAdData iNativeAdData) {
+						Log.d("MARSDK", "oppo native more onAdError msg === " + nativeAdError);
 						isLoadReady = false;
 						isLoading = false;
 					}
@@ -165,33 +165,33 @@ public class NativeMore {
 				.d("MARSDK",
 						" oppo inter canvas view:" + adItem.getCreativeType() + " " + adItem.getDesc());
 		if (adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0) {
-			(OppoAdSDK.getInstance()).loadImage(_activity, adItem.getIconFiles().get(0).getUrl(),
+			OppoAdSDK.getInstance().loadImage(_activity, adItem.getIconFiles().get(0).getUrl(),
 					(ImageView) _activity.findViewById(_activity.getResources()
 							.getIdentifier("mar_inters_icon_img", "id", _activity.getPackageName())),
 					ResourceHelper.getResource(_activity, "R.mipmap.ic_launcher"));
-			(OppoAdSDK.getInstance()).loadImage(_activity, adItem.getIconFiles().get(0).getUrl(),
+			OppoAdSDK.getInstance().loadImage(_activity, adItem.getIconFiles().get(0).getUrl(),
 					(ImageView) _activity.findViewById(_activity.getResources()
 							.getIdentifier("mar_inters_big_img", "id", _activity.getPackageName())),
 					ResourceHelper.getResource(_activity, "R.mipmap.ic_launcher"));
 		}
 		if (adItem.getImgFiles() != null && adItem.getImgFiles().size() > 0) {
-			(OppoAdSDK.getInstance()).loadImage(_activity, adItem.getImgFiles().get(0).getUrl(),
+			OppoAdSDK.getInstance().loadImage(_activity, adItem.getImgFiles().get(0).getUrl(),
 					(ImageView) _activity.findViewById(_activity.getResources()
 							.getIdentifier("mar_inters_big_img", "id", _activity.getPackageName())),
 					ResourceHelper.getResource(_activity, "R.mipmap.ic_launcher"));
 		}
 		if (adItem.getTitle() != null) {
-			((AQuery) mAQuery.id(_activity.getResources()
-					.getIdentifier("mar_inters_title", "id", _activity.getPackageName())))
+			mAQuery.id(_activity.getResources()
+					.getIdentifier("mar_inters_title", "id", _activity.getPackageName()))
 							.text(adItem.getTitle());
 		}
 		if (adItem.getDesc() != null) {
-			((AQuery) mAQuery.id(_activity.getResources()
-					.getIdentifier("mar_inters_desc", "id", _activity.getPackageName())))
+			mAQuery.id(_activity.getResources()
+					.getIdentifier("mar_inters_desc", "id", _activity.getPackageName()))
 							.text(adItem.getDesc());
 		}
 		if (adItem.getLogoFile() != null) {
-			(OppoAdSDK.getInstance()).loadImage(_activity, adItem.getLogoFile().getUrl(),
+			OppoAdSDK.getInstance().loadImage(_activity, adItem.getLogoFile().getUrl(),
 					(ImageView) _activity.findViewById(_activity.getResources()
 							.getIdentifier("mar_inters_ad_logo", "id", _activity.getPackageName())),
 					ResourceHelper.getResource(_activity, "R.mipmap.mar_paster_logo"));
@@ -211,8 +211,8 @@ public class NativeMore {
 				hideNativeAd();
 			}
 		});
-		((AQuery) mAQuery.id(_activity.getResources()
-				.getIdentifier("mar_inters_click_btn", "id", _activity.getPackageName())))
+		mAQuery.id(_activity.getResources()
+				.getIdentifier("mar_inters_click_btn", "id", _activity.getPackageName()))
 						.clicked(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -226,8 +226,8 @@ public class NativeMore {
 						});
 		mAppDownloadAdView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					adItem.onAdClick(mAppDownloadAdView);
 					if(OppoAdSDK.getInstance().getListener() != null) {
 						OppoAdSDK.getInstance().getListener().onClicked(6);
@@ -262,26 +262,26 @@ public class NativeMore {
 	private boolean isShow = false;
 	public void showNativeAd() {
 		if(isShow) return ;
-		HashMap<String, String> hashMaph1 = new HashMap<>();
-		hashMaph1.put("sdk_NativeInter", "load");
-		MARPlatform.getInstance().UmCustomEvent("SDK_Native", new SDKParams(hashMaph1));
+		HashMap<String, String> loadEvent = new HashMap<>();
+		loadEvent.put("sdk_NativeInter", "load");
+		MARPlatform.getInstance().UmCustomEvent("SDK_Native", new SDKParams(loadEvent));
 		if(!isLoadReady) {
 			if(isLoading) {
-				read2Show = true;
+				ready2Show = true;
 			}
 			return;
 		}
 		if (view != null && adItem != null && adItem.isAdValid()) {
 			isShow = true;
-			com.torlavio.sdk.log.Log.e("MARSDK", "oppo inter shownative ad ");
+			Log.e("MARSDK", "oppo inter shownative ad ");
 			view.setClickable(true);
 			view.setVisibility(View.VISIBLE);
-			HashMap<String, String> hashMap = new HashMap<>();
-			hashMap.put("sdk_NativeInter", "show");
-			MARPlatform.getInstance().UmCustomEvent("SDK_Native", new SDKParams(hashMap));
+			HashMap<String, String> showEvent = new HashMap<>();
+			showEvent.put("sdk_NativeInter", "show");
+			MARPlatform.getInstance().UmCustomEvent("SDK_Native", new SDKParams(showEvent));
 			view.setAlpha(0.95f);
 			if (mar_inters_click_img != null) {
-				com.torlavio.sdk.log.Log.e("MARSDK", "oppo inter shownative mar_inters_click_btn ");
+				Log.e("MARSDK", "oppo inter shownative mar_inters_click_btn ");
 				AnimationDrawable mar_inters_click_btnAnimation = (AnimationDrawable) mar_inters_click_img.getBackground();
 				mar_inters_click_btnAnimation.start();
 			}
@@ -292,7 +292,7 @@ public class NativeMore {
 			OppoAdSDK.getInstance().hideBannerOrPaster();
 		} else {
 			isLoadReady = false;
-			read2Show = true;
+			ready2Show = true;
 			loadNativeAd(nativeMorePosIDs);
 		}
 	}

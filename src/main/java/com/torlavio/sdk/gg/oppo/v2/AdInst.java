@@ -99,8 +99,7 @@ public class AdInst {
         }
 
         // setListener must have run before show is called.
-        boolean ret = listener.onShow(this);
-        if (!ret) return;
+        if (!listener.onShow(this)) return;
 
         beShow = true;
         // Content still on screen from an earlier impression is only marked visible again.

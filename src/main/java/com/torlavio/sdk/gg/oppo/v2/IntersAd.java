@@ -86,9 +86,9 @@ public class IntersAd extends AdInst {
                 }
 
                 iNativeTempletAdView = iNativeTempletAdViewList.get(0);
-                View to = iNativeTempletAdView.getAdView();
-                if (null != to) {
-                    oppo_inter_tmpl_container.addView(to);
+                View adView = iNativeTempletAdView.getAdView();
+                if (null != adView) {
+                    oppo_inter_tmpl_container.addView(adView);
                     iNativeTempletAdView.render();
                 }
             }

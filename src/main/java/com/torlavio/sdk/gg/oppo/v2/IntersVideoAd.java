@@ -51,14 +51,14 @@ public class IntersVideoAd extends AdInst {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                Log.e(TAG, "IntersVideoAd load error msg：" + arg0);
+            public void onAdFailed(String msg) {
+                Log.e(TAG, "IntersVideoAd load error msg：" + msg);
                 onLoad(false);
             }
 
             @Override
-            public void onAdFailed(int code, String arg0) {
-                Log.e(TAG, "IntersVideoAd load error msg：" + arg0 + " ,code:" + code);
+            public void onAdFailed(int code, String msg) {
+                Log.e(TAG, "IntersVideoAd load error msg：" + msg + " ,code:" + code);
                 onLoad(false);
             }
 

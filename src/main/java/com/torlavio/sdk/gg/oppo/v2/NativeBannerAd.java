@@ -118,7 +118,6 @@ public class NativeBannerAd extends AdInst {
      * a failed backup leaves the load state alone and adItemBak stays null.
      */
     protected void doLoadBak() {
-		Activity context = MARSDK.getInstance().getContext();
 		mNativeBannerAdObjBak = new NativeAd(MARSDK.getInstance().getContext(), genNextAdId(), new INativeAdListener(){
 
 			@Override
@@ -274,8 +273,8 @@ public class NativeBannerAd extends AdInst {
 
 		}
 	}
-	public void loadImage(Activity context, String sbPicTemp, ImageView imageView,int errId) {
+	public void loadImage(Activity context, String url, ImageView imageView,int errId) {
 		// errId serves both as the placeholder while loading and as the image on failure.
-		Glide.with(context).load(sbPicTemp).error(errId).placeholder(errId).into(imageView);
+		Glide.with(context).load(url).error(errId).placeholder(errId).into(imageView);
 	}
 }

@@ -251,7 +251,7 @@ public class NativeBigAd extends AdInst {
 	/**
 	 * errId serves both as the placeholder while loading and as the image on failure.
 	 */
-	public void loadImage(Activity context, String sbPicTemp, ImageView imageView,int errId) {
-		Glide.with(context).load(sbPicTemp).error(errId).placeholder(errId).into(imageView);
+	public void loadImage(Activity context, String url, ImageView imageView,int errId) {
+		Glide.with(context).load(url).error(errId).placeholder(errId).into(imageView);
 	}
 }
